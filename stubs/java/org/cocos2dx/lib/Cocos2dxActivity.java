@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the cocos2d-x engine's Cocos2dxActivity: it only shows, as its content, the GL
+ * view that the subclass's onCreateView() returns. No engine runs here.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(onCreateView());
+    }
+
+    public Cocos2dxGLSurfaceView onCreateView() {
+        return new Cocos2dxGLSurfaceView(this);
+    }
+}
