@@ -114,7 +114,7 @@ public class Main extends Cocos2dxActivity {
 	
 			@Override
 			public void onCancelExit() {
-				Toast.makeText(instance, "onCancelExit", 0).show();
+				Toast.makeText(instance, "onCancelExit", Toast.LENGTH_SHORT).show();
 			}
 	
 		});
